@@ -1,0 +1,5 @@
+package com.elnorex.phonelocation.customize.dialog;
+
+public interface Callback<T> {
+    void call(T t);
+}
