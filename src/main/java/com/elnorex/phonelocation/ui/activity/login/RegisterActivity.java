@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
                 ToastUtils("验证码不能为空");
                 return;
             }
-            RegisterInterface.loadSmsCodeRegister(photo, password, smsCode);
+            RegisterInterface.loadSmsCodeRegister(photo, smsCode, password);
         } else {
             RegisterInterface.loadRegister(photo, password);
         }

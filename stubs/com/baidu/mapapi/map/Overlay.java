@@ -1,0 +1,14 @@
+// Stand-in for Baidu's map SDK Overlay (a renderer, not available here): something drawn on the map.
+package com.baidu.mapapi.map;
+
+public abstract class Overlay {
+    int zIndex;
+
+    public void setZIndex(int zIndex) {
+        this.zIndex = zIndex;
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+}
