@@ -2,7 +2,11 @@ package com.elnorex.phonelocation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
+
+import com.elnorex.phonelocation.service.LocationService;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -12,9 +16,13 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -32,6 +40,15 @@ public final class TestServer {
             System.setProperty("http.proxyPort", port);
         }
         return server;
+    }
+
+    /** Per test: the server, a fresh EventBus, and LocationService bound as Android would (Robolectric hands a null binder). */
+    public static StubServer setUp() throws Exception {
+        resetEventBus();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                Robolectric.setupService(LocationService.class).onBind(null));
+        return get();
     }
 
     /** POSTs a body to the stub server as another user would, returns the answer. */
@@ -77,7 +94,7 @@ public final class TestServer {
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
@@ -85,7 +102,7 @@ public final class TestServer {
     }
 
     /** A fresh EventBus per test: activities of earlier tests stay registered on the old one. */
-    public static void resetEventBus() throws Exception {
+    private static void resetEventBus() throws Exception {
         Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
