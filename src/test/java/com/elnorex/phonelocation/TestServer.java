@@ -79,6 +79,16 @@ public final class TestServer {
                 .getAsJsonObject("data").get("token").getAsString();
     }
 
+    /** Registers a user and logs the app in as LoginInterface stores it (login data and credentials); returns the token. */
+    public static String login(String phone) throws Exception {
+        post("user/register", null, json("userName", phone, "password", "abc123"));
+        JsonObject data = post("user/login", null, json("userName", phone, "password", "abc123")).getAsJsonObject("data");
+        com.elnorex.phonelocation.net.net.CacheUtils.setLoginData(new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
+                .create().fromJson(data, com.elnorex.phonelocation.net.net.common.vo.LoginVO.class));
+        com.elnorex.phonelocation.net.net.CacheUtils.setUserNamePassword(phone, "abc123");
+        return data.get("token").getAsString();
+    }
+
     /** Makes a and b friends (a asks, b accepts); tokens as given by user(). */
     public static void friends(String tokenA, String phoneB, String tokenB) throws Exception {
         post("friend/request_friend", tokenA, json("otherUserName", phoneB, "friendRemark", ""));
