@@ -138,6 +138,11 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** For tests: changes one setting (e.g. config.need_sms_verification_code) as if the settings file said so. */
+    public synchronized void setSetting(String key, String value) {
+        settings.setProperty(key, value);
+    }
+
     public synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
     }

@@ -18,12 +18,16 @@ import cn.jpush.android.api.JPushInterface;
  */
 public class PhoneLocationJpushManager {
     private static BroadcastReceiver receiver;
+    private static Context registeredContext;
 
+    // 每个 Application 只注册一次
     public static void registerJpushManager(Context context) {
         JPushInterface.init(context);
-        if (receiver != null) {
+        Context appContext = context.getApplicationContext();
+        if (appContext == registeredContext) {
             return;
         }
+        registeredContext = appContext;
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -39,7 +43,6 @@ public class PhoneLocationJpushManager {
             }
         };
         IntentFilter filter = new IntentFilter(JPushInterface.ACTION_MESSAGE_RECEIVED);
-        Context appContext = context.getApplicationContext();
         if (Build.VERSION.SDK_INT >= 33) {
             appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

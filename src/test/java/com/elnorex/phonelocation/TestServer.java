@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.elnorex.phonelocation.service.LocationService;
+import com.elnorex.phonelocation.ui.base.BaseActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -42,9 +43,9 @@ public final class TestServer {
         return server;
     }
 
-    /** Per test: the server, a fresh EventBus, and LocationService bound as Android would (Robolectric hands a null binder). */
+    /** Per test: the server, fresh statics, and LocationService bound as Android would (Robolectric hands a null binder). */
     public static StubServer setUp() throws Exception {
-        resetEventBus();
+        resetStatics();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
                 Robolectric.setupService(LocationService.class).onBind(null));
@@ -81,7 +82,7 @@ public final class TestServer {
 
     /** Registers a user and logs the app in as LoginInterface stores it (login data and credentials); returns the token. */
     public static String login(String phone) throws Exception {
-        post("user/register", null, json("userName", phone, "password", "abc123"));
+        user(phone);
         JsonObject data = post("user/login", null, json("userName", phone, "password", "abc123")).getAsJsonObject("data");
         com.elnorex.phonelocation.net.net.CacheUtils.setLoginData(new com.google.gson.GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create().fromJson(data, com.elnorex.phonelocation.net.net.common.vo.LoginVO.class));
@@ -111,10 +112,24 @@ public final class TestServer {
         }
     }
 
-    /** A fresh EventBus per test: activities of earlier tests stay registered on the old one. */
-    private static void resetEventBus() throws Exception {
-        Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+    /** Waits for a showing dialog of the type and returns the newest (other screens' progress dialogs may come later). */
+    public static <T extends android.app.Dialog> T shownDialog(Class<T> type) throws Exception {
+        android.app.Dialog[] found = new android.app.Dialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(d) && d.isShowing()) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** Robolectric keeps statics across tests: a fresh EventBus (earlier tests' activities stay registered on the old one)
+     *  and no progress dialog of an earlier test's activity. */
+    private static void resetStatics() throws Exception {
+        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), BaseActivity.class.getDeclaredField("loadingDialog")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 }

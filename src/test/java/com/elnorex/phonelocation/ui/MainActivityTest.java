@@ -1,0 +1,69 @@
+package com.elnorex.phonelocation.ui;
+
+import static com.elnorex.phonelocation.TestServer.json;
+import static com.elnorex.phonelocation.TestServer.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elnorex.phonelocation.R;
+import com.elnorex.phonelocation.TestServer;
+import com.elnorex.phonelocation.customize.dialog.AddTipsDialog;
+import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
+import com.elnorex.phonelocation.ui.activity.MainActivity;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        TestServer.setUp();
+    }
+
+    static String friendsOf(String token) throws Exception {
+        return post("friend/friend_list", token, json("pageIndex", "0")).getAsJsonObject("data").getAsJsonArray("content").toString();
+    }
+
+    @Test
+    public void pendingRequestsShownOneByOneAndTabsSwitch() throws Exception {
+        String me = "15904170001", a = "15904170002", b = "15904170003";
+        String myToken = TestServer.login(me);
+        String tokenA = TestServer.user(a), tokenB = TestServer.user(b);
+        post("friend/request_friend", tokenA, json("otherUserName", me, "friendRemark", "同事"));
+        post("friend/request_friend", tokenB, json("otherUserName", me, "friendRemark", ""));
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        Dialog first = TestServer.shownDialog(AddTipsDialog.class);
+        assertTrue(((TextView) first.findViewById(R.id.text1)).getText().toString().startsWith(a));
+        first.findViewById(R.id.bt_ok).performClick();
+        Dialog second = TestServer.shownDialog(AddTipsDialog.class);
+        assertTrue(((TextView) second.findViewById(R.id.text1)).getText().toString().startsWith(b));
+        second.findViewById(R.id.bt_cancel).performClick();
+        TestServer.waitFor(() -> friendsOf(tokenA).contains(me)
+                && post("friend/request_list", myToken, json("pageIndex", "0")).toString().contains("\"content\":[]"));
+        assertEquals("[]", friendsOf(tokenB));
+
+        ((ViewGroup) activity.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.mViewPager)).getCurrentItem());
+        assertEquals("ID:" + me, ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    @Test
+    public void staleTokenShowsReloginToast() throws Exception {
+        CacheUtils.setLoginData(new Gson().fromJson("{\"userName\":\"15904170009\",\"token\":\"stale\"}", LoginVO.class));
+        Robolectric.setupActivity(MainActivity.class);
+        TestServer.waitFor(() -> "登录失效，请退出重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

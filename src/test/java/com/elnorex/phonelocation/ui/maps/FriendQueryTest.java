@@ -1,0 +1,103 @@
+package com.elnorex.phonelocation.ui.maps;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.elnorex.phonelocation.R;
+import com.elnorex.phonelocation.TestServer;
+import com.elnorex.phonelocation.customize.dialog.AddTipsDialog;
+import com.elnorex.phonelocation.ui.activity.MainActivity;
+import com.elnorex.phonelocation.ui.activity.friends.AddFriendActivity;
+import com.elnorex.phonelocation.ui.activity.friends.AddressActivity;
+import com.elnorex.phonelocation.ui.activity.friends.LocationActivity;
+import com.elnorex.phonelocation.ui.activity.setting.PayActivity;
+import com.elnorex.phonelocation.util.AssetsDBHelp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home's query dialog: locating a friend (behind the purchase check) and looking a number up. */
+public class FriendQueryTest extends MapScreens {
+    private MainActivity activity;
+
+    private Dialog openQuery() {
+        if (activity == null) {
+            placeDevice(39.9087, 116.3975);
+            activity = Robolectric.setupActivity(MainActivity.class);
+        }
+        home(activity).findViewById(R.id.tvLocationDialog).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void ask(Dialog query, int field, int button, String phone) {
+        ((EditText) query.findViewById(field)).setText(phone);
+        query.findViewById(button).performClick();
+    }
+
+    private Intent next() throws Exception {
+        TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Buys the permanent membership, paid by the test's own call, and logs the app in again. */
+    private static void buyMembership(String phone) throws Exception {
+        TestServer.get().payOrder(TestServer.post("order/confirm_order", TestServer.user(phone), TestServer.json("productId",
+                "3", "payType", "ALIPAY_APP", "phone", phone)).getAsJsonObject("data").get("orderNo").getAsString());
+        TestServer.login(phone);
+    }
+
+    @Test
+    public void friendQueryAsksToPayThenOpensTheFriendsPosition() throws Exception {
+        TestServer.friends(TestServer.login("13977720001"), "13977720002", TestServer.user("13977720002"));
+        Dialog query = openQuery();
+        ask(query, R.id.etFriend, R.id.tvFriendQuery, "13977720002");
+        assertEquals(PayActivity.class.getName(), next().getComponent().getClassName());
+        buyMembership("13977720001");
+        ask(query, R.id.etFriend, R.id.tvFriendQuery, "13977720002");
+        Intent next = next();
+        assertEquals(asList(LocationActivity.class.getName(), "13977720002"),
+                asList(next.getComponent().getClassName(), next.getStringExtra(LocationActivity.EXTRA_BEAN)));
+    }
+
+    @Test
+    public void friendQueryRefusesBadNumbersAndFollowsTheServersAnswer() throws Exception {
+        buyMembership("13977720011");
+        TestServer.user("13977720012");
+        Dialog query = openQuery();
+        ask(query, R.id.etFriend, R.id.tvFriendQuery, "");
+        assertEquals("请输入手机号码", ((EditText) query.findViewById(R.id.etFriend)).getError().toString());
+        ask(query, R.id.etFriend, R.id.tvFriendQuery, "1234567");
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        ask(query, R.id.etFriend, R.id.tvFriendQuery, "13977720011");
+        assertEquals("请勿定位本用户号码", ShadowToast.getTextOfLatestToast());
+        ask(query, R.id.etFriend, R.id.tvFriendQuery, "13977720019");
+        TestServer.waitFor(() -> "对方尚未安装或注册本软件".equals(ShadowToast.getTextOfLatestToast()));
+        ask(openQuery(), R.id.etFriend, R.id.tvFriendQuery, "13977720012");
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddTipsDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        Intent next = next();
+        assertEquals(asList(AddFriendActivity.class.getName(), "13977720012"),
+                asList(next.getComponent().getClassName(), next.getStringExtra("phone")));
+    }
+
+    @Test
+    public void numberLookupShowsProvinceCityCarrierAndTheCityOnTheMap() throws Exception {
+        TestServer.login("13977720021");
+        AssetsDBHelp.copyDB(RuntimeEnvironment.getApplication(), "phone.db"); // as the first start does
+        ask(openQuery(), R.id.etPhone, R.id.tvPhoneQuery, "13900007701");
+        AddressActivity lookup = Robolectric.buildActivity(AddressActivity.class, next()).setup().get();
+        TestServer.waitFor(() -> lookup.findViewById(R.id.cvContainer).getVisibility() == View.VISIBLE);
+        assertEquals(asList("13900007701", "北京 北京市", "010", "中国移动"), asList(text(lookup, R.id.tvPhone),
+                text(lookup, R.id.tvAddressText), text(lookup, R.id.tvAreaText), text(lookup, R.id.tvSIMTypeText)));
+        assertEquals(asList("39.914889,116.403874"), markers(map(lookup.getWindow().getDecorView())));
+    }
+}

@@ -1,0 +1,101 @@
+package com.elnorex.phonelocation.ui.maps;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.lbsapi.panoramaview.PanoramaView;
+import com.baidu.mapapi.map.BaiduMap;
+import com.elnorex.phonelocation.R;
+import com.elnorex.phonelocation.TestServer;
+import com.elnorex.phonelocation.ui.activity.MainActivity;
+import com.elnorex.phonelocation.ui.activity.friends.PanoramaActivity;
+import com.elnorex.phonelocation.util.LatngUtil;
+import com.elnorex.phonelocation.util.SharePreferenceUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The Home tab: my position drawn and uploaded, the upload rule, street view. */
+public class HomeTest extends MapScreens {
+    /** Logs in as me with a friend who reads my uploads: returns the friend's token. */
+    private static String logInWithFriend(String me, String friend) throws Exception {
+        String friendToken = TestServer.user(friend);
+        TestServer.friends(TestServer.login(me), friend, friendToken);
+        return friendToken;
+    }
+
+    private static JsonArray track(String me, String friendToken) throws Exception {
+        return TestServer.post("location/history", friendToken, TestServer.json("otherUserName", me, "day",
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date()))).getAsJsonObject("data").getAsJsonArray("content");
+    }
+
+    @Test
+    public void homeDrawsMyPositionAndUploadsIt() throws Exception {
+        String friendToken = logInWithFriend("13977710001", "13977710002");
+        placeDevice(39.9087, 116.3975);
+        View home = home(Robolectric.setupActivity(MainActivity.class));
+        BaiduMap map = map(home);
+        TestServer.waitFor(() -> track("13977710001", friendToken).size() == 1);
+        JsonObject point = track("13977710001", friendToken).get(0).getAsJsonObject();
+        assertEquals("北京市东城区东长安街 39.9087 116.3975", point.get("address").getAsString() + " "
+                + point.get("latituide") + " " + point.get("logituide"));
+        assertEquals(asList("39.9087,116.3975"), markers(map));
+        assertEquals("39.9087 18.0", map.getMapStatus().target.latitude + " " + map.getMapStatus().zoom);
+    }
+
+    /** Home stopped: the location service asks for a position after a minute; wait until it is drawn. */
+    private static void relocate(BaiduMap map, double latitude, double longitude) throws Exception {
+        placeDevice(latitude, longitude);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        TestServer.waitFor(() -> markers(map).equals(asList(latitude + "," + longitude)));
+    }
+
+    @Test
+    public void uploadNeedsAMinuteAndThirtyMetresFromTheLastUpload() throws Exception {
+        String friendToken = logInWithFriend("13977710011", "13977710012");
+        placeDevice(39.9, 116.4);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        BaiduMap map = map(home(controller.get()));
+        TestServer.waitFor(() -> track("13977710011", friendToken).size() == 1);
+        controller.pause().stop();
+        relocate(map, 39.901, 116.4);     // 111 m away but within the minute: not sent
+        SharePreferenceUtils.put("save_time", System.currentTimeMillis() - 61000);
+        relocate(map, 39.90005, 116.4);   // after the minute but 6 m from the last upload: not sent
+        relocate(map, 39.9003, 116.4);    // 33 m: sent
+        TestServer.waitFor(() -> {
+            JsonArray track = track("13977710011", friendToken);
+            return track.get(track.size() - 1).getAsJsonObject().get("latituide").getAsDouble() == 39.9003;
+        });
+        assertEquals(2, track("13977710011", friendToken).size());
+    }
+
+    @Test
+    public void latngUtilGivesMetresFromLongitudeFirstPairs() {
+        assertEquals(33.4, LatngUtil.getDistance(116.4, 39.9, 116.4, 39.9003), 0.1);
+        assertEquals(85.4, LatngUtil.getDistance(116.4, 39.9, 117.4, 39.9) / 1000, 0.1);
+    }
+
+    @Test
+    public void streetViewOpensOnMyPosition() throws Exception {
+        TestServer.login("13977710021");
+        placeDevice(31.2304, 121.4737);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        View home = home(activity);
+        TestServer.waitFor(() -> !markers(map(home)).isEmpty());
+        home.findViewById(R.id.llStreet).performClick();
+        PanoramaView panorama = Robolectric.buildActivity(PanoramaActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().findViewById(R.id.panorama);
+        assertEquals("31.2304,121.4737", panorama.getPanoramaLatitude() + "," + panorama.getPanoramaLongitude());
+    }
+}
