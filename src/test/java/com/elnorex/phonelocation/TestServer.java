@@ -112,6 +112,16 @@ public final class TestServer {
         }
     }
 
+    /** Waits for the next screen the activity starts, passing over permission requests (they carry no component). */
+    public static android.content.Intent started(android.app.Activity activity) throws Exception {
+        android.content.Intent[] next = new android.content.Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null;
+        });
+        return next[0];
+    }
+
     /** Waits for a showing dialog of the type and returns the newest (other screens' progress dialogs may come later). */
     public static <T extends android.app.Dialog> T shownDialog(Class<T> type) throws Exception {
         android.app.Dialog[] found = new android.app.Dialog[1];

@@ -1,7 +1,6 @@
 package com.elnorex.phonelocation.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -42,8 +41,7 @@ public class LoginTest {
     @Test
     public void loginOpensMainAndSavesCredentials() throws Exception {
         login("13704170021", "abc123");
-        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestServer.started(a).getComponent().getClassName());
         assertEquals("abc123", CacheUtils.getUserPassword().getPassword());
         String token = CacheUtils.getLoginData().getToken();
         assertEquals(0, TestServer.post("user/user_features", token, TestServer.json()).get("code").getAsInt());

@@ -3,7 +3,6 @@ package com.elnorex.phonelocation.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,10 +37,9 @@ public class RegisterTest {
     private static RegisterActivity open() throws Exception {
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        TestServer.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, TestServer.started(welcome)).setup().get();
         login.findViewById(R.id.tv_registered).performClick();
-        return Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(RegisterActivity.class, TestServer.started(login)).setup().get();
     }
 
     private static void fill(RegisterActivity a, String phone, String password, boolean agree) {

@@ -3,7 +3,6 @@ package com.elnorex.phonelocation.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -31,9 +30,9 @@ public class StartTest {
     }
 
     private static String next(WelcomeActivity activity) throws Exception {
-        TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String next = TestServer.started(activity).getComponent().getClassName();
         assertTrue(activity.isFinishing());
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        return next;
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.elnorex.phonelocation.ui.maps;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -44,8 +43,7 @@ public class FriendQueryTest extends MapScreens {
     }
 
     private Intent next() throws Exception {
-        TestServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        return TestServer.started(activity);
     }
 
     /** Buys the permanent membership, paid by the test's own call, and logs the app in again. */
