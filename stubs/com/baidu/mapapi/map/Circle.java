@@ -6,14 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 public final class Circle extends Overlay {
     private final LatLng center;
     private final int radius;
-    private final int fillColor;
-    private final Stroke stroke;
 
-    Circle(LatLng center, int radius, int fillColor, Stroke stroke) {
+    Circle(LatLng center, int radius) {
         this.center = center;
         this.radius = radius;
-        this.fillColor = fillColor;
-        this.stroke = stroke;
     }
 
     public LatLng getCenter() {
@@ -22,13 +18,5 @@ public final class Circle extends Overlay {
 
     public int getRadius() {
         return radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public Stroke getStroke() {
-        return stroke;
     }
 }

@@ -6,8 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class CircleOptions extends OverlayOptions {
     private LatLng center;
     private int radius;
-    private int fillColor = 0xFF000000;
-    private Stroke stroke = new Stroke(5, 0xFF000000);
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -20,12 +18,10 @@ public final class CircleOptions extends OverlayOptions {
     }
 
     public CircleOptions fillColor(int fillColor) {
-        this.fillColor = fillColor;
         return this;
     }
 
     public CircleOptions stroke(Stroke stroke) {
-        this.stroke = stroke;
         return this;
     }
 
@@ -34,6 +30,6 @@ public final class CircleOptions extends OverlayOptions {
         if (center == null) {
             throw new IllegalArgumentException("circle center can not be null");
         }
-        return new Circle(center, radius, fillColor, stroke);
+        return new Circle(center, radius);
     }
 }

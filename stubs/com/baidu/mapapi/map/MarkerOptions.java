@@ -6,8 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private int zIndex;
-    private boolean draggable;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,12 +18,10 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -34,8 +30,6 @@ public final class MarkerOptions extends OverlayOptions {
         if (position == null || icon == null) {
             throw new IllegalArgumentException("marker's position and icon can not be null");
         }
-        Marker marker = new Marker(position, icon, draggable);
-        marker.zIndex = zIndex;
-        return marker;
+        return new Marker(position, icon);
     }
 }

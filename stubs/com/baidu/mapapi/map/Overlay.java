@@ -2,13 +2,6 @@
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
-    int zIndex;
-
     public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 }

@@ -7,21 +7,15 @@ import java.util.List;
 
 public final class Polyline extends Overlay {
     private final List<LatLng> points;
-    private final int width;
     private final int color;
 
-    Polyline(List<LatLng> points, int width, int color) {
+    Polyline(List<LatLng> points, int color) {
         this.points = points;
-        this.width = width;
         this.color = color;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getColor() {

@@ -7,12 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
-    private int width = 5;
     private int color = 0xFF000000;
     private List<LatLng> points;
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
@@ -34,6 +32,6 @@ public final class PolylineOptions extends OverlayOptions {
         if (points == null) {
             throw new IllegalArgumentException("when you add polyline, you must at least supply 2 points");
         }
-        return new Polyline(points, width, color);
+        return new Polyline(points, color);
     }
 }

@@ -2,7 +2,6 @@ package com.elnorex.phonelocation.net;
 
 public class ResponseBaseBean<T> {
     private ResponseHeadBean head;
-    private T body;
 
     public ResponseHeadBean getHead() {
         return head;
@@ -11,9 +10,5 @@ public class ResponseBaseBean<T> {
     public ResponseBaseBean<T> setHead(ResponseHeadBean head) {
         this.head = head;
         return this;
-    }
-
-    public T getBody() {
-        return body;
     }
 }
