@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 
@@ -97,5 +99,9 @@ public class FriendQueryTest extends MapScreens {
         assertEquals(asList("13900007701", "北京 北京市", "010", "中国移动"), asList(text(lookup, R.id.tvPhone),
                 text(lookup, R.id.tvAddressText), text(lookup, R.id.tvAreaText), text(lookup, R.id.tvSIMTypeText)));
         assertEquals(asList("39.914889,116.403874"), markers(map(lookup.getWindow().getDecorView())));
+        Menu menu = ((Toolbar) lookup.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
+        assertEquals("刷新", menu.findItem(R.id.menu_refresh).getTitle().toString());
+        menu.performIdentifierAction(R.id.menu_refresh, 0);
+        TestServer.waitFor(() -> markers(map(lookup.getWindow().getDecorView())).size() == 2);
     }
 }
