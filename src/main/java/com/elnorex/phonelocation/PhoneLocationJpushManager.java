@@ -17,7 +17,6 @@ import cn.jpush.android.api.JPushInterface;
  * 极光推送：自定义消息（好友请求 / 请求结果）交给 NoticeManager
  */
 public class PhoneLocationJpushManager {
-    private static BroadcastReceiver receiver;
     private static Context registeredContext;
 
     // 每个 Application 只注册一次
@@ -28,7 +27,7 @@ public class PhoneLocationJpushManager {
             return;
         }
         registeredContext = appContext;
-        receiver = new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 JPushBean bean = new Gson().fromJson(intent.getStringExtra(JPushInterface.EXTRA_MESSAGE), JPushBean.class);

@@ -1,15 +1,14 @@
 package com.elnorex.phonelocation.util;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Toast 工具（空消息不显示）
+ * Toast 工具
  */
 public class T {
     public static void show(Context context, CharSequence message, int duration) {
-        if (context == null || TextUtils.isEmpty(message)) {
+        if (context == null) {
             return;
         }
         Toast.makeText(context, message, duration).show();

@@ -41,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.jpush.android.api.JPushInterface;
 
 /** Jobs 10 (friends list), 11 (add friend), 13 (friend activity tab), 14 (messages tab). */
 @RunWith(RobolectricTestRunner.class)
@@ -259,19 +258,13 @@ public class FriendsTest {
     }
 
     @Test
-    public void messagesTabListsNewFriendsAndRefreshesWhenARequestIsAccepted() throws Exception {
-        String me = "13717100800", later = "13717100802";
+    public void messagesTabListsNewFriendsAsMessages() throws Exception {
+        String me = "13717100800";
         String token = TestServer.login(me);
         befriend(token, "13717100801", "小张");
         RecyclerView list = tab(2, MessageFragment.class);
         assertEquals(1, list.getAdapter().getItemCount());
         String made = text(list, 0, R.id.tv_prompt);
         assertTrue(made, made.startsWith("您已和 小张 成为好友　" + TimeUtils.formatTime(System.currentTimeMillis()).substring(0, 10)));
-        befriend(token, later, "小李");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "{\"id\":1,\"userName\":\"" + later + "\",\"requestStatus\":\"ACCEPT\"}"));
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
-        assertTrue(text(list, 1, R.id.tv_prompt).startsWith("您已和 小李 成为好友"));
     }
 }

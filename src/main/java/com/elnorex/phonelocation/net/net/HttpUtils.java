@@ -47,9 +47,6 @@ public class HttpUtils {
         @Override
         public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
             Class<?> rawType = getRawType(returnType);
-            if (rawType == Call.class) {
-                return null;
-            }
             return new CallAdapter<Object, Object>() {
                 @Override
                 public Type responseType() {

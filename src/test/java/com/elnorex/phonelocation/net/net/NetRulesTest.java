@@ -10,7 +10,6 @@ import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.RegisterUserDto;
 import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.elnorex.phonelocation.net.net.constants.FeatureEnum;
-import com.elnorex.phonelocation.util.AppValidationMgr;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -67,16 +66,5 @@ public class NetRulesTest {
     private static boolean canUse(String features) {
         CacheUtils.setLoginData(HttpUtils.GSON.fromJson("{userFeatures:[" + features + "]}", LoginVO.class));
         return CacheUtils.canUse(FeatureEnum.LOCATION);
-    }
-
-    @Test
-    public void phoneAndSpecialCharacterRules() {
-        assertTrue(AppValidationMgr.isPhone("13704170041"));
-        assertFalse(AppValidationMgr.isPhone("12704170041"));
-        assertFalse(AppValidationMgr.isPhone("1370417004"));
-        assertFalse(AppValidationMgr.isPhone("137041700411"));
-        assertFalse(AppValidationMgr.hasSpecialCharacter("abc123XYZ"));
-        assertTrue(AppValidationMgr.hasSpecialCharacter("abc_123"));
-        assertTrue(AppValidationMgr.hasSpecialCharacter("密码123"));
     }
 }

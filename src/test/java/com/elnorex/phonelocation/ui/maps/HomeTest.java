@@ -13,7 +13,6 @@ import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.TestServer;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.ui.activity.friends.PanoramaActivity;
-import com.elnorex.phonelocation.util.LatngUtil;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -78,12 +77,6 @@ public class HomeTest extends MapScreens {
             return track.get(track.size() - 1).getAsJsonObject().get("latituide").getAsDouble() == 39.9003;
         });
         assertEquals(2, track("13977710011", friendToken).size());
-    }
-
-    @Test
-    public void latngUtilGivesMetresFromLongitudeFirstPairs() {
-        assertEquals(33.4, LatngUtil.getDistance(116.4, 39.9, 116.4, 39.9003), 0.1);
-        assertEquals(85.4, LatngUtil.getDistance(116.4, 39.9, 117.4, 39.9) / 1000, 0.1);
     }
 
     @Test

@@ -3,9 +3,4 @@ package com.elnorex.phonelocation.net.net.common.dto;
 import com.elnorex.phonelocation.net.net.BaseDto;
 
 public class DeleteFriendDto extends BaseDto {
-    private String otherUserName;
-
-    public DeleteFriendDto(String otherUserName) {
-        this.otherUserName = otherUserName;
-    }
 }

@@ -3,9 +3,4 @@ package com.elnorex.phonelocation.net.net.common.dto;
 import com.elnorex.phonelocation.net.net.BaseDto;
 
 public class DownloadFileDto extends BaseDto {
-    private long fileId;
-
-    public DownloadFileDto(long fileId) {
-        this.fileId = fileId;
-    }
 }
