@@ -14,7 +14,6 @@ public class BaiduMap {
     private OnMapLoadedCallback onMapLoadedCallback;
     private OnMapStatusChangeListener onMapStatusChangeListener;
     private OnMapClickListener onMapClickListener;
-    private OnMapLongClickListener onMapLongClickListener;
 
     BaiduMap() {
     }
@@ -54,12 +53,8 @@ public class BaiduMap {
         return onMapClickListener;
     }
 
+    // Nothing drives a long press on the stand-in: the listener is not kept.
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        onMapLongClickListener = listener;
-    }
-
-    public OnMapLongClickListener getOnMapLongClickListener() {
-        return onMapLongClickListener;
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
