@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.elnorex.phonelocation.service.LocationService;
-import com.elnorex.phonelocation.ui.base.BaseActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -134,12 +133,10 @@ public final class TestServer {
         return type.cast(found[0]);
     }
 
-    /** Robolectric keeps statics across tests: a fresh EventBus (earlier tests' activities stay registered on the old one)
-     *  and no progress dialog of an earlier test's activity. */
+    /** Robolectric keeps statics across tests: a fresh EventBus (earlier tests' activities stay registered on the old one). */
     private static void resetStatics() throws Exception {
-        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), BaseActivity.class.getDeclaredField("loadingDialog")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.elnorex.phonelocation.ui.activity.friends.FriendActivity;
 import com.elnorex.phonelocation.ui.activity.friends.LocationActivity;
 import com.elnorex.phonelocation.ui.activity.setting.PayActivity;
 import com.elnorex.phonelocation.ui.fragment.FriendDynamicFragment;
+import com.elnorex.phonelocation.ui.fragment.FriendFragment;
 import com.elnorex.phonelocation.ui.fragment.MessageFragment;
 import com.elnorex.phonelocation.util.TimeUtils;
 import com.google.gson.JsonObject;
@@ -255,6 +258,30 @@ public class FriendsTest {
         assertEquals("小红", text(list, 0, R.id.tvName));
         assertEquals(online + "上线", text(list, 0, R.id.tvPhone));
         assertOpensPosition(list, 0, followed);
+    }
+
+    /** Detaches and attaches the fragment, as a pager or a back stack rebuilds its view; its list loads again. */
+    private static void rebuild(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+                RecyclerView list = f.getView().findViewById(R.id.recycler);
+                waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+            }
+        }
+    }
+
+    @Test
+    public void friendListsLoadAgainWhenTheirViewsAreRebuilt() throws Exception {
+        String me = "13717100900", friend = "13717100901";
+        String token = TestServer.login(me);
+        befriend(token, friend, "小张");
+        post("friend/add_follow", token, json("otherUserName", friend));
+        rebuild(startMain(), MessageFragment.class);
+        rebuild(main.get(), FriendDynamicFragment.class);
+        rebuild(openFriends(), FriendFragment.class);
     }
 
     @Test

@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.TestServer;
+import com.elnorex.phonelocation.bean.eventbus.TokenEvent;
 import com.elnorex.phonelocation.customize.dialog.AddTipsDialog;
 import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
 import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
+import com.elnorex.phonelocation.ui.activity.InterfaceManager.FriendInterface;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.google.gson.Gson;
 
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -58,6 +64,26 @@ public class MainActivityTest {
         ((ViewGroup) activity.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.mViewPager)).getCurrentItem());
         assertEquals("ID:" + me, ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    /** Sees the token-expired event that MainActivity turns into the re-login toast. */
+    public static class TokenWatch {
+        volatile boolean expired;
+
+        @Subscribe
+        public void onEvent(TokenEvent event) {
+            expired = true;
+        }
+    }
+
+    @Test
+    public void pendingRequestsWithStaleTokenReportIt() throws Exception {
+        TestServer.get();
+        CacheUtils.setLoginData(new Gson().fromJson("{\"userName\":\"15904170019\",\"token\":\"stale\"}", LoginVO.class));
+        TokenWatch watch = new TokenWatch();
+        EventBus.getDefault().register(watch);
+        FriendInterface.requestGetAddFriendList(new FriendListDto());
+        TestServer.waitFor(() -> watch.expired);
     }
 
     @Test

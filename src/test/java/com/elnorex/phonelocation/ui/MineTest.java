@@ -1,6 +1,7 @@
 package com.elnorex.phonelocation.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -81,5 +82,6 @@ public class MineTest {
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, click(R.id.rl_about_us)).setup().get();
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.tv_title_right)).getText().toString());
+        assertTrue(((TextView) about.findViewById(R.id.tv_prompt)).getText().toString().startsWith("手机定位 帮您查看家人朋友的位置"));
     }
 }

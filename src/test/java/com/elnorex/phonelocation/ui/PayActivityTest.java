@@ -131,6 +131,23 @@ public class PayActivityTest {
     }
 
     @Test
+    public void productListThatFailedOnceCanBeRetriedAndPaid() throws Exception {
+        TestServer.login("13707250004");
+        String saved = System.getProperty("phonelocation.server");
+        System.setProperty("phonelocation.server", "http://127.0.0.1:1/");   // the server out of reach
+        PayActivity pay = Robolectric.setupActivity(PayActivity.class);
+        try {
+            TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "初始化数据失败，请重试！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        } finally {
+            System.setProperty("phonelocation.server", saved);
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> ((RecyclerView) pay.findViewById(R.id.recycler)).getChildCount() == 3);
+        assertTrue(pay.findViewById(R.id.pay_btn).isClickable());
+    }
+
+    @Test
     public void wechatRefreshBroadcastRegistersAppId() throws Exception {
         TestServer.login("13707250003");
         withWxAppId();

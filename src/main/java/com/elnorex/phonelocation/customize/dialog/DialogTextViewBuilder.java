@@ -68,7 +68,7 @@ public class DialogTextViewBuilder {
      */
     public void dismissDialog(){
         try {
-            Field field = alertDialog.getClass().getSuperclass().getDeclaredField("mShowing");
+            Field field = android.app.Dialog.class.getDeclaredField("mShowing");
             field.setAccessible(true);
             field.set(alertDialog, true);
         }catch (Exception e){
@@ -253,7 +253,7 @@ public class DialogTextViewBuilder {
          */
         private void preventDismissDialog() {
             try {
-                Field field = alertDialog.getClass().getSuperclass().getDeclaredField("mShowing");
+                Field field = android.app.Dialog.class.getDeclaredField("mShowing");
                 field.setAccessible(true);
                 field.set(alertDialog, false);
             } catch (Exception e) {

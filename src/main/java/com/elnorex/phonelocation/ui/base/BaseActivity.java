@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public static long time = System.currentTimeMillis();
     protected Toolbar toolbar;
     protected Activity context;
-    private static ProgressDialog loadingDialog;
+    private ProgressDialog loadingDialog;
     private RelativeLayout rlTitleLayout;
     private TextView tvTitle;
     protected TextView toolbarTitleRight;

@@ -309,8 +309,8 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         mMapView.onDestroy();
     }

@@ -356,8 +356,8 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         mMapView.onDestroy();
         if (uiHandler != null) {

@@ -143,8 +143,8 @@ public class MessageFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -4,6 +4,8 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -16,9 +18,12 @@ import com.elnorex.phonelocation.customize.dialog.AddTipsDialog;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
 import com.elnorex.phonelocation.ui.activity.friends.AddFriendActivity;
 import com.elnorex.phonelocation.ui.activity.friends.AddressActivity;
+import com.elnorex.phonelocation.ui.activity.friends.HistoryActivity;
 import com.elnorex.phonelocation.ui.activity.friends.LocationActivity;
 import com.elnorex.phonelocation.ui.activity.setting.PayActivity;
 import com.elnorex.phonelocation.util.AssetsDBHelp;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,5 +108,15 @@ public class FriendQueryTest extends MapScreens {
         assertEquals("刷新", menu.findItem(R.id.menu_refresh).getTitle().toString());
         menu.performIdentifierAction(R.id.menu_refresh, 0);
         TestServer.waitFor(() -> markers(map(lookup.getWindow().getDecorView())).size() == 2);
+
+        // its track: the number is no friend, so the server refuses; the history screen's own progress gives way
+        ArrayList<View> found = new ArrayList<>();
+        lookup.findViewById(R.id.cvContainer).findViewsWithText(found, "历史轨迹", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, TestServer.started(lookup)).setup().get();
+        TestServer.waitFor(() -> "没有找到今天历史轨迹记录".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog progress = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog) progress = d;
+        assertEquals(asList(history, false), asList(((ContextWrapper) progress.getContext()).getBaseContext(), progress.isShowing()));
     }
 }

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The Home tab: my position drawn and uploaded, the upload rule, street view. */
 public class HomeTest extends MapScreens {
@@ -77,6 +79,17 @@ public class HomeTest extends MapScreens {
             return track.get(track.size() - 1).getAsJsonObject().get("latituide").getAsDouble() == 39.9003;
         });
         assertEquals(2, track("13977710011", friendToken).size());
+    }
+
+    @Test
+    public void homeAsksForLocationAndLocatesOnceGranted() throws Exception {
+        TestServer.login("13977710031");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        placeDevice(39.9087, 116.3975);   // the user grants it
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestServer.waitFor(() -> markers(map(home(activity))).equals(asList("39.9087,116.3975")));
     }
 
     @Test

@@ -83,6 +83,8 @@ public class FriendInterface {
                         addFriendListEvent.setTotalPage(jPushBeanPagedList.getTotalPages());
                         EventBus.getDefault().post(addFriendListEvent);
                     }
+                } else if (900 == responses.getCode()) {
+                    EventBus.getDefault().post(new TokenEvent());
                 }
 
             }

@@ -25,7 +25,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         tvKefu = (TextView) findViewById(R.id.tv_kefu);
         tvPrompt = (TextView) findViewById(R.id.tv_prompt);
         String appName = PublicUtil.getAppName();
-        getResources().getString(R.string.tv_about_us_prompt, appName);
+        tvPrompt.setText(getResources().getString(R.string.tv_about_us_prompt, appName));
         tvKefu.setText("QQ客服: 123456789");
     }
 

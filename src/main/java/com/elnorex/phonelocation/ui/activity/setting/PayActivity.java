@@ -2,6 +2,7 @@ package com.elnorex.phonelocation.ui.activity.setting;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.LinearLayoutManager;
@@ -141,6 +142,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
             productAdapter.setCheckedProduct(list.get(0));
             productAdapter.getCheckedProduct().setChecked(true);
             setData(list);
+            payButton.setClickable(true);
         } else {
             showGetDataFail();
         }
@@ -330,6 +332,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
                             break;
                     }
 
+                } else {
+                    SystemClock.sleep(3000);
                 }
 
             }
