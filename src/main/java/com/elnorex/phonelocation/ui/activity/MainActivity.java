@@ -58,8 +58,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        viewPager = (NoScrollViewPager) findViewById(R.id.mViewPager);
-        alphaIndicator = (AlphaTabsIndicator) findViewById(R.id.alphaIndicator);
+        viewPager = findViewById(R.id.mViewPager);
+        alphaIndicator = findViewById(R.id.alphaIndicator);
 
         MainPageAdapter adapter = new MainPageAdapter(getSupportFragmentManager(), 4);
         viewPager.setAdapter(adapter);

@@ -85,10 +85,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 初始化Toolbar
      */
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rlTitleLayout = (RelativeLayout) findViewById(R.id.rlTitleLayout);
-        tvTitle = (TextView) findViewById(R.id.toolbar_title);
-        toolbarTitleRight = (TextView) findViewById(R.id.tv_title_right);
+        toolbar = findViewById(R.id.toolbar);
+        rlTitleLayout = findViewById(R.id.rlTitleLayout);
+        tvTitle = findViewById(R.id.toolbar_title);
+        toolbarTitleRight = findViewById(R.id.tv_title_right);
     }
 
     public void showBack() {

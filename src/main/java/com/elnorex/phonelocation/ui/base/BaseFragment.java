@@ -93,6 +93,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * @param <T>
      */
     public <T extends View> T getView(View view, int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 }

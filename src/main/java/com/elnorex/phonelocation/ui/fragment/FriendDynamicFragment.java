@@ -69,7 +69,7 @@ public class FriendDynamicFragment extends BaseFragment implements View.OnClickL
     private void initView(View view) {
         recycler = view.findViewById(R.id.recycler);
         rlNoData = view.findViewById(R.id.rl_empty_data);
-        tvPrompt = (TextView) view.findViewById(R.id.tv_prompt);
+        tvPrompt = view.findViewById(R.id.tv_prompt);
         swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         adapter = new FriendDynamicAdapter(context);
         recycler.setAdapter(adapter);

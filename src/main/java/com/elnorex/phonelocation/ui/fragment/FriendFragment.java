@@ -67,8 +67,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void initView(View view) {
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
-        rlNoData = (ViewGroup) view.findViewById(R.id.rl_empty_data);
+        recycler = view.findViewById(R.id.recycler);
+        rlNoData = view.findViewById(R.id.rl_empty_data);
         swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         adapter = new FriendAdapter(context);
         recycler.setAdapter(adapter);
@@ -77,7 +77,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         swipeToLoadLayout.setOnLoadMoreListener(this);
         adapter.setItemLongClickListener((view1, position) -> {
             this.position = position;
-            userVO = (UserVO) adapter.getDatas().get(position);
+            userVO = adapter.getDatas().get(position);
             showListDialog();
         });
         isFollow = false;

@@ -63,8 +63,8 @@ public class MineFragment extends BaseFragment  {
     }
 
     public void initView(View view) {
-        tvUserName = (TextView) view.findViewById(R.id.tv_username);
-        tvAppVersion = (TextView) view.findViewById(R.id.tv_app_version);
+        tvUserName = view.findViewById(R.id.tv_username);
+        tvAppVersion = view.findViewById(R.id.tv_app_version);
         view.findViewById(R.id.rl_buy_vip).setOnClickListener(view1 -> startActivity(new Intent(context, PayActivity.class)));
         view.findViewById(R.id.rl_about_us).setOnClickListener(view1 -> {
             startActivity(new Intent(context, AboutActivity.class));

@@ -8,7 +8,7 @@ import com.elnorex.phonelocation.bean.NumberAddressBean;
 public class NumberAddressDao {
     public static NumberAddressBean getLocation(String number, String packname) {
         NumberAddressBean numberAddressBean = new NumberAddressBean();
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(String.format("/data/data/%s/files/phone.db", new Object[]{packname}), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(String.format("/data/data/%s/files/phone.db", packname), null, SQLiteDatabase.OPEN_READONLY);
         if (number.matches("^1[34578]\\d{9}$")) {
             Cursor cursor = database.rawQuery("select * from phones where number=?", new String[]{number.substring(0, 7)});
             if (cursor.moveToNext()) {

@@ -88,14 +88,14 @@ public class AddressActivity extends BaseActivity
         setTitle("手机定位");
 
 
-        tvPhone = (TextView) findViewById(R.id.tvPhone);
+        tvPhone = findViewById(R.id.tvPhone);
         relativeLayout = findViewById(R.id.relativeLayout);
-        tvAddressText = (TextView) findViewById(R.id.tvAddressText);
-        tvAreaText = (TextView) findViewById(R.id.tvAreaText);
-        tvSIMTypeText = (TextView) findViewById(R.id.tvSIMTypeText);
-        cvContainer = (CardView) findViewById(R.id.cvContainer);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        tvQuery = (TextView) findViewById(R.id.tvQuery);
+        tvAddressText = findViewById(R.id.tvAddressText);
+        tvAreaText = findViewById(R.id.tvAreaText);
+        tvSIMTypeText = findViewById(R.id.tvSIMTypeText);
+        cvContainer = findViewById(R.id.cvContainer);
+        etPhone = findViewById(R.id.etPhone);
+        tvQuery = findViewById(R.id.tvQuery);
 
 
         tvQuery.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class AddressActivity extends BaseActivity
 
         setTitle(isShowDetails ? "手机归属地定位查询" : "");
         relativeLayout.setVisibility(isShowDetails ? View.VISIBLE : View.GONE);
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         //获取地图控件引用
         mBaiduMap = mMapView.getMap();
         //关闭定位图层

@@ -115,10 +115,10 @@ public class FenceActivity extends BaseActivity implements
         //设置圆的半径
         radius = 200;
         //初始化控件
-        tvName = (TextView) findViewById(R.id.tv_place_name);
-        tvAdess = (TextView) findViewById(R.id.tv_address);
+        tvName = findViewById(R.id.tv_place_name);
+        tvAdess = findViewById(R.id.tv_address);
         // 地图初始化
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         // 开启定位图层
         mBaiduMap.setMyLocationEnabled(true);

@@ -69,8 +69,8 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
             latLng = getIntent().getParcelableExtra("latLng");
         }
         //初始化地图
-        mMapView = (MapView) findViewById(R.id.bmapView);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        mMapView = findViewById(R.id.bmapView);
+        tabLayout = findViewById(R.id.tabLayout);
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(false);
         mBaiduMap.setIndoorEnable(false);

@@ -70,7 +70,7 @@ public class PanoramaActivity extends BaseActivity implements PanoramaViewListen
             mLatlng = getIntent().getParcelableExtra("latLng");
         }
 
-        mPanoramaView = (PanoramaView) findViewById(R.id.panorama);
+        mPanoramaView = findViewById(R.id.panorama);
         // 设置全景图的分辨率级别
         mPanoramaView.setPanoramaImageLevel(PanoramaView.ImageDefinition.ImageDefinitionMiddle);
         //注册监听事件

@@ -166,7 +166,7 @@ public class WelcomeActivity extends BaseActivity {
         mTime = System.currentTimeMillis();
         String phone = CacheUtils.getUserPassword().getUserName();
         String password = CacheUtils.getUserPassword().getPassword();
-        if (!android.text.TextUtils.isEmpty(phone) && !android.text.TextUtils.isEmpty(password)) {
+        if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
             WelecomeInterface.Login(phone, password);
         } else {
             long sTime = 1500 - (System.currentTimeMillis() - mTime);

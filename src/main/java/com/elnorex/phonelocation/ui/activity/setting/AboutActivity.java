@@ -22,8 +22,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         showBack();
         updataToolbarBac();
         setToolbarTitleRight("关于我们");
-        tvKefu = (TextView) findViewById(R.id.tv_kefu);
-        tvPrompt = (TextView) findViewById(R.id.tv_prompt);
+        tvKefu = findViewById(R.id.tv_kefu);
+        tvPrompt = findViewById(R.id.tv_prompt);
         String appName = PublicUtil.getAppName();
         tvPrompt.setText(getResources().getString(R.string.tv_about_us_prompt, appName));
         tvKefu.setText("QQ客服: 123456789");
