@@ -199,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private void showRequestFriendDialog(JPushBean bean) {
         String tips = bean.getUserName() + "请求添加您为好友，添加好友后对方可以查看你的位置信息";
         DialogFragmentHelper.showAddFriendPromptDialog(getSupportFragmentManager(), tips, result -> {
-            if (result == -1) {
+            if (result == DialogInterface.BUTTON_POSITIVE) {
                 FriendInterface.processRequest(new ProcessRequestFriendDto().setRequestId(bean.getId()).setAccept(true));
             } else {
                 FriendInterface.processRequest(new ProcessRequestFriendDto().setRequestId(bean.getId()).setAccept(false));

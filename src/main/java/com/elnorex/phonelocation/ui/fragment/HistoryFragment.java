@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
             } else if (2 == i) {
                 tvTab.setText(TimeUtils.getMonthAndDay(-2));
             }
-            tvTab.setGravity(17);
+            tvTab.setGravity(Gravity.CENTER);
             tvTab.setTextSize(DensityUtil.dp2px(5));
             tvTab.setPadding(0, 10, 0, 10);
             tab.setCustomView(tvTab);

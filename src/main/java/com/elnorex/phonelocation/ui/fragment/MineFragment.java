@@ -1,5 +1,6 @@
 package com.elnorex.phonelocation.ui.fragment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -88,8 +89,8 @@ public class MineFragment extends BaseFragment  {
     }
 
     private void logoutDialog() {
-        DialogFragmentHelper.showConfirmDialog(getFragmentManager(), "确定退出登录", integer -> {
-            if (integer == -1) {
+        DialogFragmentHelper.showConfirmDialog(getFragmentManager(), "确定退出登录", which -> {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 MyApplication.exitApp();
                 CacheUtils.setUserNamePassword("", "");
                 SharePreferenceUtils.put("is_read_protocol", false);
