@@ -103,19 +103,19 @@ public class MainActivity extends BaseActivity {
                     addFriendListPage++;
                     requestGetAddFriendList();
                 } else {
-                    judgeHashDateAndShowDialog();
+                    judgeHasDataAndShowDialog();
                 }
             }
         }
     }
 
     // Shows the next pending friend request, skipping users that were already handled
-    private void judgeHashDateAndShowDialog() {
+    private void judgeHasDataAndShowDialog() {
         if ((addFriendList.size() - 1) >= requestFriendPosition) {
             JPushBean jPushBean = addFriendList.get(requestFriendPosition);
             if (containList.contains(jPushBean.getUserName())) {
                 requestFriendPosition++;
-                judgeHashDateAndShowDialog();
+                judgeHasDataAndShowDialog();
             } else {
                 showRequestFriendDialog(jPushBean);
             }
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
                         FriendInterface.processRequest(processRequestFriendDto);
                         requestFriendPosition++;
                         containList.add(jPushBean.getUserName());
-                        judgeHashDateAndShowDialog();
+                        judgeHasDataAndShowDialog();
                     }
 
                     @Override
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                         FriendInterface.processRequest(processRequestFriendDto);
                         requestFriendPosition++;
                         containList.add(jPushBean.getUserName());
-                        judgeHashDateAndShowDialog();
+                        judgeHasDataAndShowDialog();
                     }
                 });
         addTipsDialog.setCancelable(false);

@@ -111,7 +111,7 @@ public class ProductAdapter
 
     private String getProductFeatureStr(ProductVO vo) {
         List<ProductFeatureVO> productFeatures = vo.getProductFeatures();
-        String str = Linq.of(productFeatures)
+        return Linq.of(productFeatures)
                 .map(productFeatureVO -> {
                     StringBuilder builder = new StringBuilder();
                     if (productFeatureVO.isLimitAmount()) {
@@ -126,8 +126,6 @@ public class ProductAdapter
                     return builder.toString();
                 })
                 .join("\n");
-
-        return str;
     }
 
     private void clearChecked() {

@@ -148,7 +148,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             UpdateFriendRemarkDto dto = new UpdateFriendRemarkDto();
             dto.setFriendRemark(this.friendRemark);
             dto.setOtherUserName(userVO.getUserName());
-            FriendInterface.updataFriendRemar(dto);
+            FriendInterface.updataFriendRemark(dto);
         });
     }
 

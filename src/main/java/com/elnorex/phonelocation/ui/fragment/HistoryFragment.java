@@ -262,8 +262,8 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
             PolylineOptions option = new PolylineOptions().width(13)
                     .color(getResources().getColor(R.color.colorPrimaryDark))
                     .points(points);
-            Polyline addOverlay = (Polyline) mBaiduMap.addOverlay(option);
-            addOverlay.setZIndex(3);
+            Polyline polyline = (Polyline) mBaiduMap.addOverlay(option);
+            polyline.setZIndex(3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,13 +291,13 @@ public class HistoryFragment extends BaseFragment implements BaiduMap.OnMapLoade
         double latitude = (start.latitude + end.latitude) / 2;
         double longitude = (start.longitude + end.longitude) / 2;
         LatLng center = new LatLng(latitude, longitude);
-        int[] distance = new int[]{2000000, 1000000, 500000, 200000, 100000,
+        int[] scales = new int[]{2000000, 1000000, 500000, 200000, 100000,
                 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};
-        int d = (int) DistanceUtil.getDistance(start, end);
+        int distance = (int) DistanceUtil.getDistance(start, end);
         // 缩放级别取决于起终点距离不超过多少档位
         int zoom = 0;
-        for (int i = 0; i < distance.length; i++) {
-            if (distance[i] >= d) {
+        for (int i = 0; i < scales.length; i++) {
+            if (scales[i] >= distance) {
                 zoom = i + 1;
             } else {
                 break;

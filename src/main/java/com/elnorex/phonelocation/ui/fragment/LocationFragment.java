@@ -58,7 +58,7 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
     private UIHandler uiHandler;
 
 
-    private ImageView iv2;
+    private ImageView ivNavigation;
     private TextView tvName;
     private TextView tvPhone;
     private TextView tvAddress;
@@ -98,12 +98,12 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
     public void initView(View view) {
         uiHandler = new UIHandler(LocationFragment.this);
         EventBus.getDefault().register(this);
-        iv2 = view.findViewById(R.id.iv2);
+        ivNavigation = view.findViewById(R.id.iv2);
         tvName = view.findViewById(R.id.tvName);
         tvPhone = view.findViewById(R.id.tvPhone);
         tvAddress = view.findViewById(R.id.tvAddress);
         tvLocationTime = view.findViewById(R.id.tvLocationTime);
-        iv2.setOnClickListener(this);
+        ivNavigation.setOnClickListener(this);
         if (getArguments() != null) {
             phoneNumber = getArguments().getString(EXTRA_BEAN);
             tvPhone.setText(phoneNumber);
@@ -162,34 +162,34 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
     private static class UIHandler extends Handler {
         WeakReference<LocationFragment> weakReference;
 
-        private UIHandler(LocationFragment activity) {
-            weakReference = new WeakReference<>(activity);
+        private UIHandler(LocationFragment fragment) {
+            weakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LocationFragment activity = weakReference.get();
-            if (activity == null) {
+            LocationFragment fragment = weakReference.get();
+            if (fragment == null) {
                 return;
             }
             switch (msg.what) {
                 case SHOW_PROGRESS:
-                    activity.showProgress(true);
+                    fragment.showProgress(true);
                     break;
                 case HIDE_PROGRESS:
-                    activity.hideProgress();
+                    fragment.hideProgress();
                     break;
                 case SHOW_LOCATION:
                     break;
                 case SHOW_CACHE_LOCATION:
-                    activity.showCacheLocation((String) msg.obj);
+                    fragment.showCacheLocation((String) msg.obj);
                     break;
                 case SHOW_UNFIND_DIALOG:
-                    activity.unfindLocationDialog();
+                    fragment.unfindLocationDialog();
                     break;
                 case UNFIND_ADDRESS:
-                    T.showShort(activity.getActivity(), "无法找到该号码归属地！");
+                    T.showShort(fragment.getActivity(), "无法找到该号码归属地！");
                     break;
                 default:
                     break;
@@ -340,16 +340,15 @@ public class LocationFragment extends BaseFragment implements BaiduMap.OnMapLoad
         if (locationBean == null) {
             return;
         }
-        locationBean.getUserName();
         Timestamp time = locationBean.getLocationTime();
         String strTime = "";
         if (time != null && time.getTime() != 0) {
             strTime = TimeUtils.convertTime(time.getTime(), "MM-dd HH:mm");
         }
-        BitmapDescriptor BD = BitmapDescriptorFactory.fromResource(R.mipmap.ic_icon);
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.ic_icon);
         MarkerOptions options = new MarkerOptions()
                 .position(textOverlayLatLng)
-                .icon(BD);
+                .icon(bitmapDescriptor);
         mBaiduMap.addOverlay(options);
         tvLocationTime.setText("定位时间:" + strTime);
         tvAddress.setText(locationBean.getAddress());

@@ -12,7 +12,7 @@ public class NumberAddressDao {
         if (number.matches("^1[34578]\\d{9}$")) {
             Cursor cursor = database.rawQuery("select * from phones where number=?", new String[]{number.substring(0, 7)});
             if (cursor.moveToNext()) {
-                String region_id = cursor.getString(3);
+                String regionId = cursor.getString(3);
                 switch (cursor.getInt(2)) {
                     case 1:
                         numberAddressBean.setType("移动");
@@ -33,7 +33,7 @@ public class NumberAddressDao {
                         numberAddressBean.setType("移动虚拟运营商");
                         break;
                 }
-                Cursor regionCursor = database.rawQuery("select * from regions where id=?", new String[]{region_id});
+                Cursor regionCursor = database.rawQuery("select * from regions where id=?", new String[]{regionId});
                 if (regionCursor.moveToNext()) {
                     String city = regionCursor.getString(2);
                     String province = regionCursor.getString(1);

@@ -29,13 +29,13 @@ public class OpenOtherMapHelp {
     }
 
     public static void openMap(Context context, LatLng start, String name) {
-        Intent intent1 = new Intent();
-        intent1.setAction("android.intent.action.VIEW");
-        intent1.addCategory("android.intent.category.DEFAULT");
+        Intent qqMapIntent = new Intent();
+        qqMapIntent.setAction("android.intent.action.VIEW");
+        qqMapIntent.addCategory("android.intent.category.DEFAULT");
         Uri uri = Uri.parse("qqmap://map/routeplan?type=drive" +
                 "&to=" + "tvShopName" +//终点
                 "&tocoord=" + start.latitude + "," + start.longitude);
-        intent1.setData(uri);
+        qqMapIntent.setData(uri);
         if (isAmapAvilible(context)) {
             Intent intent = null;
             try {
@@ -60,12 +60,12 @@ public class OpenOtherMapHelp {
                 Log.e("intent", e.getMessage());
             }
 
-        } else if (intent1.resolveActivity(context.getPackageManager()) != null) {
-            context.startActivity(intent1);
+        } else if (qqMapIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(qqMapIntent);
         } else {
             T.showShort(context, "您尚未安装地图");
-            Uri uri2 = Uri.parse("market://details?id=com.autonavi.minimap");
-            Intent it = new Intent(Intent.ACTION_VIEW, uri2);
+            Uri marketUri = Uri.parse("market://details?id=com.autonavi.minimap");
+            Intent it = new Intent(Intent.ACTION_VIEW, marketUri);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(it);
         }
@@ -98,14 +98,14 @@ public class OpenOtherMapHelp {
 
     public static void openTencentMap(Context context, LatLng start, String name) {
         try {
-            Intent intent1 = new Intent();
-            intent1.setAction("android.intent.action.VIEW");
-            intent1.addCategory("android.intent.category.DEFAULT");
+            Intent qqMapIntent = new Intent();
+            qqMapIntent.setAction("android.intent.action.VIEW");
+            qqMapIntent.addCategory("android.intent.category.DEFAULT");
             Uri uri = Uri.parse("qqmap://map/routeplan?type=drive" +
                     "&to=" + "tvShopName" +//终点
                     "&tocoord=" + start.latitude + "," + start.longitude);
-            intent1.setData(uri);
-            context.startActivity(intent1);
+            qqMapIntent.setData(uri);
+            context.startActivity(qqMapIntent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, "未安装腾讯地图", Toast.LENGTH_SHORT).show();

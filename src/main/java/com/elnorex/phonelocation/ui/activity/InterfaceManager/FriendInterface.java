@@ -111,7 +111,7 @@ public class FriendInterface {
         });
     }
 
-    public static void updataFriendRemar(UpdateFriendRemarkDto updateFriendRemarkDto) {
+    public static void updataFriendRemark(UpdateFriendRemarkDto updateFriendRemarkDto) {
         AppExecutors.runNetworkIO(() -> {
             ApiResponse response = HttpUtils.getInstance().getService(CommonApiService.class).updataFriendRemark(updateFriendRemarkDto);
             if (response.success()) {

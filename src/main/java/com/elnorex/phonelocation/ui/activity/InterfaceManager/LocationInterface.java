@@ -53,7 +53,7 @@ public class LocationInterface {
         });
     }
 
-    public static void updaeLocationTime(LastLocationDto lastLocationDto) {
+    public static void updateLocationTime(LastLocationDto lastLocationDto) {
         AppExecutors.runNetworkIO(new Runnable() {
             @Override
             public void run() {

@@ -26,13 +26,13 @@ public class WelecomeInterface {
         });
     }
 
-    public static void Login(String useName, String password) {
+    public static void Login(String userName, String password) {
         AppExecutors.runNetworkIO(() -> {
-            DataResponse<LoginVO> loginVODataResponse = HttpUtils.getInstance().getService(CommonApiService.class).login(new RegisterUserDto(useName, password));
+            DataResponse<LoginVO> loginVODataResponse = HttpUtils.getInstance().getService(CommonApiService.class).login(new RegisterUserDto(userName, password));
             //解析数据
             if (loginVODataResponse.success()) {
                 CacheUtils.setLoginData(loginVODataResponse.getData());
-                CacheUtils.setUserNamePassword(useName, password);
+                CacheUtils.setUserNamePassword(userName, password);
                 EventBus.getDefault().post(new AutoLoginEvent().setSuccess(true));
             } else {
                 CacheUtils.setLoginData(new LoginVO());

@@ -207,9 +207,9 @@ public class AddressActivity extends BaseActivity
                     if (uiHandler == null) return;
                     String url = "http://api.map.baidu.com/geocoder?address=" + phoneAddress
                             + "&output=json&key=YOUR_BAIDU_MAP_KEY&city=%E5%8C%97%E4%BA%AC%E5%B8%82";
-                    String errorStr = HttpUtil.getHttp(url);
+                    String json = HttpUtil.getHttp(url);
                     Gson gson = new Gson();
-                    PhoneAddressBean phoneAddressBean = gson.fromJson(errorStr, PhoneAddressBean.class);
+                    PhoneAddressBean phoneAddressBean = gson.fromJson(json, PhoneAddressBean.class);
                     //隐藏进度对话框
                     uiHandler.sendEmptyMessage(HIDE_PROGRESS);
                     if (phoneAddressBean == null || phoneAddressBean.getResult() == null || !"OK".equalsIgnoreCase(phoneAddressBean.getStatus())) {

@@ -61,7 +61,7 @@ public class FenceActivity extends BaseActivity implements
 
     //位置点击相关
     private GeoCoder geoCoder;
-    private TextView tvName, tvAdess;
+    private TextView tvName, tvAddress;
     private int radius;
 
     BitmapDescriptor bitmap = BitmapDescriptorFactory
@@ -89,7 +89,7 @@ public class FenceActivity extends BaseActivity implements
                     String address = reverseGeoCodeResult.getAddress() + reverseGeoCodeResult.getSematicDescription();
                     String name = component.city;
                     tvName.setText(name);
-                    tvAdess.setText(address);
+                    tvAddress.setText(address);
                 }
             }
 
@@ -116,7 +116,7 @@ public class FenceActivity extends BaseActivity implements
         radius = 200;
         //初始化控件
         tvName = findViewById(R.id.tv_place_name);
-        tvAdess = findViewById(R.id.tv_address);
+        tvAddress = findViewById(R.id.tv_address);
         // 地图初始化
         mMapView = findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
@@ -200,8 +200,8 @@ public class FenceActivity extends BaseActivity implements
                 .stroke(new Stroke(5, 0xAAFFFFFF));//设置边框
         mBaiduMap.addOverlay(circleOptions);
 
-        MarkerOptions ooA = new MarkerOptions().position(currentLatLng).icon(bitmap);
-        mBaiduMap.addOverlay(ooA);
+        MarkerOptions markerOptions = new MarkerOptions().position(currentLatLng).icon(bitmap);
+        mBaiduMap.addOverlay(markerOptions);
 
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLatLng).pageNum(0).pageSize(100));
     }

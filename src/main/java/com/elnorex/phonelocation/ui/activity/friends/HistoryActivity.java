@@ -162,12 +162,11 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
      */
     private void showHistory(List<LocationHistory> list) {
         if (list != null) {
-            List<LatLng> ll = new ArrayList<>();
+            List<LatLng> points = new ArrayList<>();
             for (LocationHistory history : list) {
-                LatLng utsllFirst = new LatLng(history.getLatituide(), history.getLogituide());
-                ll.add(utsllFirst);
+                points.add(new LatLng(history.getLatituide(), history.getLogituide()));
             }
-            addLineOption(ll);
+            addLineOption(points);
         }
     }
 
@@ -272,10 +271,10 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
         LatLng latLng = new LatLng(centerLatitude, centerLongitude);
         //百度地图API的比例尺距离表
         int perpixels[] = {2000000, 1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};
-        int SCEL = (int) DistanceUtil.getDistance(llA, llB);
+        int distance = (int) DistanceUtil.getDistance(llA, llB);
         int i;
         for (i = 0; i < perpixels.length; i++) {
-            if (perpixels[i] < SCEL) {
+            if (perpixels[i] < distance) {
                 break;
             }
         }

@@ -107,7 +107,7 @@ public class LocationActivity extends BaseActivity {
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    private void highFragment(FragmentTransaction transaction) {
+    private void hideFragment(FragmentTransaction transaction) {
         if (locationFragment != null) {
             transaction.hide(locationFragment);
         }

@@ -117,7 +117,7 @@ public class PanoramaActivity extends BaseActivity implements PanoramaViewListen
 
 
     @Override
-    public void onMessage(String arg0, int arg1) {
+    public void onMessage(String msgName, int msgType) {
 
 
     }
@@ -142,7 +142,7 @@ public class PanoramaActivity extends BaseActivity implements PanoramaViewListen
      * 描述加载完成
      */
     @Override
-    public void onDescriptionLoadEnd(String arg0) {
+    public void onDescriptionLoadEnd(String json) {
 
     }
 
@@ -150,7 +150,7 @@ public class PanoramaActivity extends BaseActivity implements PanoramaViewListen
      * 加载全景图完成时
      */
     @Override
-    public void onLoadPanoramaEnd(String arg0) {
+    public void onLoadPanoramaEnd(String json) {
         runOnUiThread(new Runnable() {
 
             public void run() {
@@ -172,10 +172,10 @@ public class PanoramaActivity extends BaseActivity implements PanoramaViewListen
     /**
      * 加载全景图失败
      *
-     * @param arg0 错误信息
+     * @param error 错误信息
      */
     @Override
-    public void onLoadPanoramaError(String arg0) {
+    public void onLoadPanoramaError(String error) {
         runOnUiThread(new Runnable() {
 
             public void run() {

@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
     private final Pattern phone_pattern = Pattern.compile("^(13|15|16|17|18|19)\\d{9}$");
     private ExtendedEditText eePhone;
     private ExtendedEditText eePassword;
-    private String photo;
+    private String phone;
     private String password;
     private LinearLayout llGoon;
     private CheckBox cbProtocol;
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity {
         tvVerificationCode.setOnClickListener(v -> {
             String phone = eePhone.getText().toString();
             if (!isPhone(phone)) {
-                ToastUtils("请输入正确的手机号码");
+                showToast("请输入正确的手机号码");
                 return;
             }
             RegisterInterface.sendSms(phone);
@@ -116,9 +116,9 @@ public class RegisterActivity extends BaseActivity {
             if (!NetUtil.isNetWorkAvailable(RegisterActivity.this)) {
                 T.showShort(this, "请连接网络");
             } else {
-                photo = eePhone.getText().toString().trim();
+                phone = eePhone.getText().toString().trim();
                 password = eePassword.getText().toString().trim();
-                if (TextUtils.isEmpty(photo)) {
+                if (TextUtils.isEmpty(phone)) {
                     T.showShort(this, getString(R.string.username_not_null));
                 } else if (TextUtils.isEmpty(password)) {
                     T.showShort(this, getString(R.string.password_not_null));
@@ -139,12 +139,12 @@ public class RegisterActivity extends BaseActivity {
         if (isShowVerificationCode) {
             String smsCode = etVerification.getText().toString();
             if (TextUtils.isEmpty(smsCode)) {
-                ToastUtils("验证码不能为空");
+                showToast("验证码不能为空");
                 return;
             }
-            RegisterInterface.loadSmsCodeRegister(photo, smsCode, password);
+            RegisterInterface.loadSmsCodeRegister(phone, smsCode, password);
         } else {
-            RegisterInterface.loadRegister(photo, password);
+            RegisterInterface.loadRegister(phone, password);
         }
     }
 
@@ -169,15 +169,15 @@ public class RegisterActivity extends BaseActivity {
         if (event != null) {
             ApiResponse response = event.getApiResponse();
             if (response.success()) {
-                ToastUtils("验证码已发送到您的手机");
+                showToast("验证码已发送到您的手机");
                 myCountDownTimer.start();
             } else {
-                ToastUtils(response.getMessage());
+                showToast(response.getMessage());
             }
         }
     }
 
-    private void ToastUtils(String msg) {
+    private void showToast(String msg) {
         T.showShort(this, msg);
     }
 

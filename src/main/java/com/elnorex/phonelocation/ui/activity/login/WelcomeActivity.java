@@ -88,7 +88,6 @@ public class WelcomeActivity extends BaseActivity {
         TextView tvName = findViewById(R.id.tvName);
         tvName.setText(PublicUtil.getAppName());
         TextView tvVersionName = findViewById(R.id.tvVersionName);
-        tvName.setText(PublicUtil.getAppName());
         tvVersionName.setText("V" + PublicUtil.getVersionName());
         if ((boolean) SharePreferenceUtils.get("is_read_protocol", false)) {
             getConfig();

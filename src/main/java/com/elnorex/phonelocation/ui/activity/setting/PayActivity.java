@@ -303,10 +303,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
                     switch (data.getPayStatus()) {
                         case PAID:
                             shouldLoading.set(false);
-                            DataResponse<List<UserFeatureVO>> response1 = service.userFeatures(new BaseDto());
-                            if (response1.success()) {
+                            DataResponse<List<UserFeatureVO>> featuresResponse = service.userFeatures(new BaseDto());
+                            if (featuresResponse.success()) {
                                 LoginVO loginData = CacheUtils.getLoginData();
-                                loginData.setUserFeatures(response1.getData());
+                                loginData.setUserFeatures(featuresResponse.getData());
                                 CacheUtils.setLoginData(loginData);
                                 EventBus.getDefault().post(new PayResultEvent().setSuccess(true));
                             } else {
