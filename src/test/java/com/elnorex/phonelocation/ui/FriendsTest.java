@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 10 (friends list), 11 (add friend), 13 (friend activity tab), 14 (messages tab). */
+/** The friend list, adding a friend, the friend activity tab and the messages tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private ActivityController<MainActivity> main;
