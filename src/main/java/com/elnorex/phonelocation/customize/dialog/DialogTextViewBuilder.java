@@ -154,10 +154,10 @@ public class DialogTextViewBuilder {
             return this;
         }
 
-        public Builder setContentTextPartColor(String contentColor, int startPosition, int endPositon) {
+        public Builder setContentTextPartColor(String contentColor, int startPosition, int endPosition) {
             SpannableString spanText = new SpannableString(content);
             spanText.setSpan(new ForegroundColorSpan(Color.parseColor(contentColor)),
-                    startPosition, endPositon, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    startPosition, endPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_content.setText(spanText);
             return this;
         }
@@ -172,11 +172,11 @@ public class DialogTextViewBuilder {
             return this;
         }
 
-        public DialogTextViewBuilder build(boolean ocanceledOnTouchOutside) {
-            setLintener();
+        public DialogTextViewBuilder build(boolean canceledOnTouchOutside) {
+            setListener();
             alertDialog = dialogBuilder.create();
-            if(!ocanceledOnTouchOutside){
-                alertDialog.setCanceledOnTouchOutside(ocanceledOnTouchOutside);
+            if(!canceledOnTouchOutside){
+                alertDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             }
             if(isSystemType){
 
@@ -207,7 +207,7 @@ public class DialogTextViewBuilder {
             alertDialog.getWindow().setType(type);
         }
 
-        private void setLintener(){
+        private void setListener(){
             if(listener==null){
                 dialogBuilder.setPositiveButton(oneButton, null);
                 if(twoButton!=null){

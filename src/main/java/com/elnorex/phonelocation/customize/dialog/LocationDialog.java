@@ -70,17 +70,17 @@ public class LocationDialog extends Dialog implements View.OnClickListener {
         String phoneList = (String) ObjectWriter.read(context, PHONE_LIST_FILE_NAME);
         if (!TextUtils.isEmpty(phoneList)) {
             PhoneItemClick phoneItemClick = new PhoneItemClick();
-            String[] phoneArraay = phoneList.split("-");
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params1.setMargins(4, 4, 4, 4);
-            for (String phone : phoneArraay) {
+            String[] phones = phoneList.split("-");
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            itemParams.setMargins(4, 4, 4, 4);
+            for (String phone : phones) {
                 if (!TextUtils.isEmpty(phone)) {
                     TextView textView = new TextView(context);
                     textView.setText(phone);
                     textView.setTag(phone);
                     textView.setOnClickListener(phoneItemClick);
                     textView.setPadding(6, 2, 6, 2);
-                    textView.setLayoutParams(params1);
+                    textView.setLayoutParams(itemParams);
                     textView.setBackgroundResource(R.drawable.setting_login_selector);
                     llPhoneContainer.addView(textView);
                 }

@@ -97,9 +97,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
         initRecyclerView();
 
 
-        String wechat_pay_key = CacheUtils.getLoginData().getConfig("wxappId", "");
+        String wechatAppId = CacheUtils.getLoginData().getConfig("wxappId", "");
 
-        if (TextUtils.isEmpty(wechat_pay_key)) {
+        if (TextUtils.isEmpty(wechatAppId)) {
             wechatPayContainer.setVisibility(View.GONE);
 
             cbAliy.setChecked(true);
