@@ -53,6 +53,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Releases the search: an answer still on its way reaches no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         final LatLng location = option.location;
         if (location == null) {

@@ -66,6 +66,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        serviceStopRequest();
     }
 
 

@@ -14,6 +14,7 @@ import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.TestServer;
 import com.elnorex.phonelocation.bean.eventbus.TokenEvent;
 import com.elnorex.phonelocation.customize.dialog.AddTipsDialog;
+import com.elnorex.phonelocation.customize.dialog.ShowAddFriendTipsDialog;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
 import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -64,6 +66,20 @@ public class MainActivityTest {
         ((ViewGroup) activity.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.mViewPager)).getCurrentItem());
         assertEquals("ID:" + me, ((TextView) activity.findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    @Test
+    public void addFriendTipShownOnce() throws Exception {
+        TestServer.get().setSetting("config.dw_show_addfriend_tip", "true");
+        try {
+            TestServer.login("15904170021");
+        } finally {
+            TestServer.get().setSetting("config.dw_show_addfriend_tip", "false");
+        }
+        Robolectric.setupActivity(MainActivity.class);
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ShowAddFriendTipsDialog) shown++;
+        assertEquals(1, shown);
     }
 
     /** Sees the token-expired event that MainActivity turns into the re-login toast. */

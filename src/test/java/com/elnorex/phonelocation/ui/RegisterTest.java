@@ -3,6 +3,9 @@ package com.elnorex.phonelocation.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,11 +17,14 @@ import com.elnorex.phonelocation.ui.activity.login.LoginActivity;
 import com.elnorex.phonelocation.ui.activity.login.RegisterActivity;
 import com.elnorex.phonelocation.ui.activity.login.WelcomeActivity;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,12 +40,12 @@ public class RegisterTest {
         server = TestServer.setUp();
     }
 
-    private static RegisterActivity open() throws Exception {
+    private static ActivityController<RegisterActivity> open() throws Exception {
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, TestServer.started(welcome)).setup().get();
         login.findViewById(R.id.tv_registered).performClick();
-        return Robolectric.buildActivity(RegisterActivity.class, TestServer.started(login)).setup().get();
+        return Robolectric.buildActivity(RegisterActivity.class, TestServer.started(login)).setup();
     }
 
     private static void fill(RegisterActivity a, String phone, String password, boolean agree) {
@@ -57,7 +63,7 @@ public class RegisterTest {
 
     @Test
     public void registerWithoutCode() throws Exception {
-        RegisterActivity a = open();
+        RegisterActivity a = open().get();
         assertEquals(View.GONE, a.findViewById(R.id.rl_verification_code).getVisibility());
         fill(a, "13704170011", "abc123", true);
         registered(a, "13704170011");
@@ -67,7 +73,8 @@ public class RegisterTest {
     public void registerWithSmsCode() throws Exception {
         server.setSetting("config.need_sms_verification_code", "true");
         try {
-            RegisterActivity a = open();
+            ActivityController<RegisterActivity> screen = open();
+            RegisterActivity a = screen.get();
             assertEquals(View.VISIBLE, a.findViewById(R.id.rl_verification_code).getVisibility());
             TextView getCode = a.findViewById(R.id.tv_verification_code);
             ((TextView) a.findViewById(R.id.ee_phone)).setText("13704170012");
@@ -77,6 +84,10 @@ public class RegisterTest {
             ((TextView) a.findViewById(R.id.et_verification)).setText(server.lastSmsCode("13704170012"));
             fill(a, "13704170012", "abc123", true);
             registered(a, "13704170012");
+            screen.destroy();   // the countdown stops with the screen
+            String left = getCode.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(left, getCode.getText().toString());
         } finally {
             server.setSetting("config.need_sms_verification_code", "false");
         }
@@ -84,7 +95,7 @@ public class RegisterTest {
 
     @Test
     public void refusedInputs() throws Exception {
-        RegisterActivity a = open();
+        RegisterActivity a = open().get();
         fill(a, "13704170013", "abc123", false);
         assertEquals("请同意我们的用户使用协议和才能注册", ShadowToast.getTextOfLatestToast());
         fill(a, "13704170013", "abc 123", true);

@@ -58,6 +58,19 @@ public class StartTest {
     }
 
     @Test
+    public void configThatFailsClosesTheSplash() throws Exception {
+        SPUtils.setParam("is_read_protocol", true);
+        String saved = System.getProperty("phonelocation.server");
+        System.setProperty("phonelocation.server", "http://127.0.0.1:1/");   // the server out of reach
+        try {
+            WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
+            TestServer.waitFor(activity::isFinishing);
+        } finally {
+            System.setProperty("phonelocation.server", saved);
+        }
+    }
+
+    @Test
     public void cancelClosesTheApp() {
         WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();

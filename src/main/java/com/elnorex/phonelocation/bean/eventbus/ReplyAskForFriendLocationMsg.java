@@ -1,5 +1,7 @@
 package com.elnorex.phonelocation.bean.eventbus;
 
+import android.text.TextUtils;
+
 public class ReplyAskForFriendLocationMsg {
     //被询问者的用户名
     private String friendUserName;
@@ -51,10 +53,15 @@ public class ReplyAskForFriendLocationMsg {
         }
 
         ReplyAskForFriendLocationMsg replyAskForFriendLocationMsg = (ReplyAskForFriendLocationMsg)o;
-        if(friendUserName.equals(replyAskForFriendLocationMsg.friendUserName)){
+        if(TextUtils.equals(friendUserName, replyAskForFriendLocationMsg.friendUserName)){
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return friendUserName == null ? 0 : friendUserName.hashCode();
     }
 
 

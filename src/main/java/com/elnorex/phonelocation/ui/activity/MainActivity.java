@@ -45,7 +45,6 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        initView();
         PhoneLocationJpushManager.registerJpushManager(getApplicationContext());
         requestGetAddFriendList();
     }

@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle(title);
         loadingDialog.setMessage(message);
-        loadingDialog.setCancelable(true);
+        loadingDialog.setCancelable(cancelable);
         if (!loadingDialog.isShowing())
             loadingDialog.show();
     }

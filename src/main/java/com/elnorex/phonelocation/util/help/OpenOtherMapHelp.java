@@ -33,7 +33,7 @@ public class OpenOtherMapHelp {
         qqMapIntent.setAction("android.intent.action.VIEW");
         qqMapIntent.addCategory("android.intent.category.DEFAULT");
         Uri uri = Uri.parse("qqmap://map/routeplan?type=drive" +
-                "&to=" + "tvShopName" +//终点
+                "&to=" + name +//终点
                 "&tocoord=" + start.latitude + "," + start.longitude);
         qqMapIntent.setData(uri);
         if (isAmapAvilible(context)) {
@@ -102,7 +102,7 @@ public class OpenOtherMapHelp {
             qqMapIntent.setAction("android.intent.action.VIEW");
             qqMapIntent.addCategory("android.intent.category.DEFAULT");
             Uri uri = Uri.parse("qqmap://map/routeplan?type=drive" +
-                    "&to=" + "tvShopName" +//终点
+                    "&to=" + name +//终点
                     "&tocoord=" + start.latitude + "," + start.longitude);
             qqMapIntent.setData(uri);
             context.startActivity(qqMapIntent);
@@ -121,6 +121,8 @@ public class OpenOtherMapHelp {
             intent.setData(uri);
             context.startActivity(intent);
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(context, "未安装百度地图", Toast.LENGTH_SHORT).show();
         }
     }
 

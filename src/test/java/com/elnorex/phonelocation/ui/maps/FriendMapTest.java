@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.TestServer;
+import com.elnorex.phonelocation.interacter.CacheInteracter;
 import com.elnorex.phonelocation.ui.activity.friends.FenceActivity;
 import com.elnorex.phonelocation.ui.activity.friends.LocationActivity;
 
@@ -29,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,5 +91,19 @@ public class FriendMapTest extends MapScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(fence.isFinishing());
+    }
+
+    @Test
+    public void fenceTakesATapBeforeTheMapLoadsAndWithoutAFixStartsAtTheCachedPosition() throws Exception {
+        TestServer.login("13977730022");
+        CacheInteracter cache = new CacheInteracter(RuntimeEnvironment.getApplication());
+        cache.setLatitude(39.9087);
+        cache.setLongitude(116.3975);
+        ActivityController<FenceActivity> fence = Robolectric.buildActivity(FenceActivity.class).create();
+        BaiduMap map = map(fence.get().getWindow().getDecorView());
+        map.getOnMapClickListener().onMapClick(new LatLng(39.915, 116.404));
+        assertEquals("39.915,116.404 200m [39.915,116.404]", circle(map));
+        fence.start().resume().visible();   // the map loads; the device has no fix
+        TestServer.waitFor(() -> circle(map).equals("39.9087,116.3975 200m [39.9087,116.3975]"));
     }
 }

@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.TestServer;
 import com.elnorex.phonelocation.customize.dialog.AddTipsDialog;
@@ -106,8 +107,16 @@ public class FriendQueryTest extends MapScreens {
         assertEquals(asList("39.914889,116.403874"), markers(map(lookup.getWindow().getDecorView())));
         Menu menu = ((Toolbar) lookup.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
         assertEquals("刷新", menu.findItem(R.id.menu_refresh).getTitle().toString());
+        BaiduMap map = map(lookup.getWindow().getDecorView());
+        map.clear();
         menu.performIdentifierAction(R.id.menu_refresh, 0);
-        TestServer.waitFor(() -> markers(map(lookup.getWindow().getDecorView())).size() == 2);
+        TestServer.waitFor(() -> markers(map).equals(asList("39.914889,116.403874")));
+        ((EditText) lookup.findViewById(R.id.etPhone)).setText("13800210000");   // another number: only its city stays marked
+        lookup.findViewById(R.id.tvQuery).performClick();
+        TestServer.waitFor(() -> markers(map).equals(asList("31.235929,121.480539")));
+        ((EditText) lookup.findViewById(R.id.etPhone)).setText("13800000000");   // no region known for it
+        lookup.findViewById(R.id.tvQuery).performClick();
+        TestServer.waitFor(() -> "无法找到该号码归属地！".equals(ShadowToast.getTextOfLatestToast()));
 
         // its track: the number is no friend, so the server refuses; the history screen's own progress gives way
         ArrayList<View> found = new ArrayList<>();

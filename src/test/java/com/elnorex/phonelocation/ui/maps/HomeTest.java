@@ -2,6 +2,7 @@ package com.elnorex.phonelocation.ui.maps;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
@@ -10,9 +11,12 @@ import android.view.View;
 
 import com.baidu.lbsapi.panoramaview.PanoramaView;
 import com.baidu.mapapi.map.BaiduMap;
+import com.elnorex.phonelocation.ILocationService;
+import com.elnorex.phonelocation.ILocationServiceCallback;
 import com.elnorex.phonelocation.R;
 import com.elnorex.phonelocation.TestServer;
 import com.elnorex.phonelocation.ui.activity.MainActivity;
+import com.elnorex.phonelocation.service.LocationService;
 import com.elnorex.phonelocation.ui.activity.friends.PanoramaActivity;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.google.gson.JsonArray;
@@ -24,7 +28,9 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The Home tab: my position drawn and uploaded, the upload rule, street view. */
@@ -79,6 +85,26 @@ public class HomeTest extends MapScreens {
             return track.get(track.size() - 1).getAsJsonObject().get("latituide").getAsDouble() == 39.9003;
         });
         assertEquals(2, track("13977710011", friendToken).size());
+        controller.destroy();   // Home lets go of the location service
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void locationServiceStopsAskingOnceDestroyed() throws Exception {
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        ILocationService binder = ILocationService.Stub.asInterface(service.get().onBind(null));
+        int[] asked = {0};
+        binder.registerCallback(new ILocationServiceCallback.Stub() {
+            @Override
+            public void requestLocation() {
+                asked[0]++;
+            }
+        });
+        binder.startRequest();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(1, asked[0]);
     }
 
     @Test

@@ -84,6 +84,10 @@ public class AddFriendActivity extends BaseActivity {
                 T.showShort(this, getString(R.string.username_only_input_phone_number));
                 return super.onOptionsItemSelected(item);
             }
+            if (phone.equals(CacheUtils.getLoginData().getUserName())) {
+                T.showShort(this, "不能添加自己为好友");
+                return super.onOptionsItemSelected(item);
+            }
 
             FriendInterface.requestFriend(new RequestFriendDto().setOtherUserName(phone).setFriendRemark(etName.getText().toString().trim()));
         }

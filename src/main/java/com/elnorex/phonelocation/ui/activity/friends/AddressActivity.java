@@ -213,7 +213,7 @@ public class AddressActivity extends BaseActivity
                     //隐藏进度对话框
                     uiHandler.sendEmptyMessage(HIDE_PROGRESS);
                     if (phoneAddressBean == null || phoneAddressBean.getResult() == null || !"OK".equalsIgnoreCase(phoneAddressBean.getStatus())) {
-
+                        uiHandler.sendEmptyMessage(UNFIND_ADDRESS);
                         return;
                     }
 
@@ -331,6 +331,7 @@ public class AddressActivity extends BaseActivity
         MarkerOptions overlayOptions = new MarkerOptions()
                 .position(textOverlayLatLng)
                 .icon(bitmapDescriptor);
+        mBaiduMap.clear();
         mBaiduMap.addOverlay(overlayOptions);
         tvPhone.setText(userName);
         tvAddressText.setText(numberAddressBean.getProvince() + " " + numberAddressBean.getCity());

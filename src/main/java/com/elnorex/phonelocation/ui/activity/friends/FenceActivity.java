@@ -203,7 +203,8 @@ public class FenceActivity extends BaseActivity implements
         MarkerOptions markerOptions = new MarkerOptions().position(currentLatLng).icon(bitmap);
         mBaiduMap.addOverlay(markerOptions);
 
-        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLatLng).pageNum(0).pageSize(100));
+        if (geoCoder != null)
+            geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLatLng).pageNum(0).pageSize(100));
     }
 
     /**
@@ -217,6 +218,7 @@ public class FenceActivity extends BaseActivity implements
                 if (interacter.getLatitude() == 0 || interacter.getLongitude() == 0)
                     return;
                 initLatLng = new LatLng(interacter.getLatitude(), interacter.getLongitude());
+                currentLatLng = initLatLng;
             }
             // 将以zoom缩放级别为中心缩放地图
             MapStatus.Builder builder = new MapStatus.Builder();
@@ -335,5 +337,15 @@ public class FenceActivity extends BaseActivity implements
     @Override
     protected int layoutId() {
         return R.layout.activity_fence;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+        if (geoCoder != null)
+            geoCoder.destroy();
+        if (mLocClient != null)
+            mLocClient.stop();
     }
 }

@@ -185,6 +185,7 @@ public class WelcomeActivity extends BaseActivity {
                 autoLogin();
             } else {
                 T.showLong(this, dataResponse.getMessage());
+                finish();
             }
         } else {
             T.showLong(this, "应用出错");

@@ -246,6 +246,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
     @Override
     public void onDestroy() {
         PayDao.getInstance().setActivity(null);
+        shouldLoading.set(false);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
